@@ -41,7 +41,7 @@ public class TrianglePiece extends Piece{
 		if (orientation==0) {
 			if (this.parts.get(2).testTranslate(this.parts.get(2).getxPosition()-1,
 					this.parts.get(2).getyPosition()+1, parts)) {
-				if (this.parts.get(3).testTranslate(this.parts.get(3).getxPosition()-2,
+				if (this.parts.get(3).testTranslate(this.parts.get(3).getxPosition()-1,
 						this.parts.get(3).getyPosition()+1, parts))
 					return true;
 			}
@@ -50,7 +50,7 @@ public class TrianglePiece extends Piece{
 
 		if (this.parts.get(2).testTranslate(this.parts.get(2).getxPosition()+1,
 				this.parts.get(2).getyPosition()-1, parts)) {
-			if (this.parts.get(3).testTranslate(this.parts.get(3).getxPosition()+2,
+			if (this.parts.get(3).testTranslate(this.parts.get(3).getxPosition()+1,
 					this.parts.get(3).getyPosition()-1, parts))
 				return true;
 		}
