@@ -102,6 +102,7 @@ public class Game extends GameBase {
 		currentPiece = null;
 		score = 0;
 		lines = 0;
+		fallDelay = INITIAL_FALL_DELAY;
 		
 		// random must exist before nextPiece is called below.
 		random = new Random();
