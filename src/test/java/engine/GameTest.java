@@ -57,6 +57,7 @@ public class GameTest {
 				canvas = find((GameFrame) w, GameCanvas.class);
 			}
 		}
+		waitFor(() -> canvas.getBufferStrategy() != null, "the game loop");
 	}
 	
 	@AfterEach
