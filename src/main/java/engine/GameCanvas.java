@@ -25,12 +25,12 @@ public class GameCanvas extends Canvas {
 		addKeyListener(new KeyAdapter() {
 			@Override
 			public void keyPressed(KeyEvent k) {
-				GameCanvas.this.game.keyPressed(k);
+				game.keyPressed(k);
 			}
 			
 			@Override
 			public void keyReleased(KeyEvent k) {
-				GameCanvas.this.game.keyReleased(k);
+				game.keyReleased(k);
 			}
 		});
 	}
