@@ -3,6 +3,7 @@ package gameElements;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.util.HashMap;
 
 import javax.imageio.ImageIO;
 
@@ -18,6 +19,9 @@ public class Sprite {
 	protected int stepWidth = 25;
 	protected int stepHeight = 25;
 	
+	// Images read so far, by name
+	private static final HashMap<String, BufferedImage> IMAGES = new HashMap<String, BufferedImage>();
+	
 	private BufferedImage[] stages;
 	
 	public Sprite(int x, int y) {
@@ -29,12 +33,7 @@ public class Sprite {
 	 * Reads name.png from the classpath and cuts it into rows x columns frames, row by row
 	 */
 	public void loadGraphics(String name, int rows, int columns) {
-		BufferedImage image;
-		try {
-			image = ImageIO.read(Sprite.class.getResource("/" + name + ".png"));
-		} catch (IOException e) {
-			throw new IllegalStateException("Cannot read " + name + ".png", e);
-		}
+		BufferedImage image = image(name);
 		int frameWidth = image.getWidth() / columns;
 		int frameHeight = image.getHeight() / rows;
 		stages = new BufferedImage[rows * columns];
@@ -42,6 +41,22 @@ public class Sprite {
 			stages[i] = image.getSubimage((i % columns) * frameWidth, (i / columns) * frameHeight,
 					frameWidth, frameHeight);
 		}
+	}
+	
+	/*
+	 * Reads name.png once; every part of a piece kind shares it
+	 */
+	private static synchronized BufferedImage image(String name) {
+		BufferedImage image = IMAGES.get(name);
+		if (image == null) {
+			try {
+				image = ImageIO.read(Sprite.class.getResource("/" + name + ".png"));
+			} catch (IOException e) {
+				throw new IllegalStateException("Cannot read " + name + ".png", e);
+			}
+			IMAGES.put(name, image);
+		}
+		return image;
 	}
 	
 	public void draw(Graphics g) {
