@@ -42,13 +42,11 @@ public class Part extends Sprite{
 	 * Translates the x grid position to an x screen position
 	 */
 	public int gridToScreenXPosition() {
-		int sXP;
 		if (xPosition % 2 == 0) {
-			sXP = stepWidth * (xPosition / 2);
+			return stepWidth * (xPosition / 2);
 		} else {
-			sXP = stepWidth * (xPosition / 2 + xPosition % 2);
+			return stepWidth * (xPosition / 2 + xPosition % 2);
 		}
-		return sXP;
 	}
 	
 	/*
@@ -57,8 +55,7 @@ public class Part extends Sprite{
 	public int gridToScreenYPosition() {
 		// Every two x steps raise the part by stepWidth/2, e.g. x=16 sits 8 * stepWidth/2 above y
 		// * stepHeight.
-		int sYP = stepHeight * yPosition - (xPosition / 2)*(stepWidth / 2);
-		return sYP;
+		return stepHeight * yPosition - (xPosition / 2)*(stepWidth / 2);
 	}
 	
 	/*
