@@ -73,7 +73,7 @@ public class Game extends GameBase {
 	private int lines;
 	private int level;
 	
-	private final String START_MESSAGE = "" + "Triangle Tetris" +
+	private final String START_MESSAGE = "Triangle Tetris" +
 			"\n\n" + "A game by Sam Doe" + "\n" + "games.example" +
 			"\n\n" + "NOTE: Compatibility version";
 	
@@ -115,8 +115,7 @@ public class Game extends GameBase {
 		
 		// Lay down floor
 		for (int i = 1; i < 28; i++) {
-			Piece temp = new LinePiece(i, BOTTOM_Y);
-			for (Part p : temp.getParts()) {
+			for (Part p : new LinePiece(i, BOTTOM_Y).getParts()) {
 				parts.add(p);
 			}
 			// Together with the loop's i++ this steps by 4, one LinePiece width.
@@ -274,7 +273,7 @@ public class Game extends GameBase {
 		// Check each line for a full line
 		for (int j = BOTTOM_Y - 1; j > 0; j--) { // lines loop
 			ArrayList<Part> line = new ArrayList<Part>();
-			for (int i = 0; i < 25; i++) { // parts loop
+			for (int i = 0; i <= RIGHT_WALL; i++) { // parts loop
 				for (Part pa : parts) {
 					if (pa.getxPosition() == i && pa.getyPosition() == j) {
 						line.add(pa);
