@@ -37,7 +37,7 @@ public class TrianglePiece extends Piece{
 
 	/// This function will test if the rotation is possible
 	// Returns: True, if part 2 and part 3 can be displaced without collision
-	public boolean testRotate(ArrayList<Part> parts)                                                                                                                                                                                                                                                      {
+	public boolean testRotate(ArrayList<Part> parts) {
 		if (orientation==0) {
 			if (this.parts.get(2).testTranslate(this.parts.get(2).getxPosition()-1,
 					this.parts.get(2).getyPosition()+1, parts)) {
